@@ -278,20 +278,20 @@ helpButton.setOnClickListener(new View.OnClickListener() {
         // return until the preference is false.
         if (getBooleanPref("check",context)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a("Important")
-                    .b("This EMF detector app only detects Magnetic field from diffrent Electronic devices.Bring your phone near to the object to check the radiations which are emitting from different devices.If the readings are stuck at very high even when there is no Electronic Device nearby, Gently shake your phone to calibrate the Sensor.")
-                    .a("Ok", new DialogInterface.OnClickListener() {
+            builder.setTitle("Important")
+                    .setMessage("This EMF detector app only detects Magnetic field from diffrent Electronic devices.Bring your phone near to the object to check the radiations which are emitting from different devices.If the readings are stuck at very high even when there is no Electronic Device nearby, Gently shake your phone to calibrate the Sensor.")
+                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface d, int id) {
 
                         }
-                    }).b("Don't Show Again", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("Don't Show Again", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int i) {
                     setBooleanPref("check",false,context);
                 }
             })
-                    .a(R.mipmap.ic_launcher).c();
+                    .setIcon(R.mipmap.ic_launcher).show();
         }
     }
 

@@ -1,0 +1,42 @@
+// Stand-in for the ad service's interstitial: this project does not rebuild the ad service. A load
+// succeeds at once; a shown ad has nothing to show, so it is used up and closed at once.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private String adUnitId;
+    private AdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    /** Sets the ad unit id. */
+    public void a(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /** Sets the listener. */
+    public void a(AdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Loads an ad. */
+    public void a(AdRequest request) {
+        loaded = true;
+    }
+
+    /** Whether an ad is loaded. */
+    public boolean a() {
+        return loaded;
+    }
+
+    /** Shows the loaded ad. */
+    public void b() {
+        loaded = false;
+        if (listener != null) {
+            listener.c();
+        }
+    }
+}
