@@ -169,6 +169,7 @@ helpButton.setOnClickListener(new View.OnClickListener() {
     protected void onDestroy() {
         super.onDestroy();
         sensorManager.unregisterListener(this);
+        alarmPlayer.release();
     }
 
     @Override

@@ -163,6 +163,7 @@ public class MainActivityTest {
         assertTrue(shadowOf(sensorManager).hasListener(activity));
         controller.stop().destroy();
         assertFalse(shadowOf(sensorManager).hasListener(activity));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.alarmPlayer).getState());
     }
 
     @Test
