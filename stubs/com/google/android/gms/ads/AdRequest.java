@@ -1,28 +1,16 @@
 // Stand-in for the ad service's request: this project does not rebuild the ad service.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
-    final List<String> testDevices;
-
-    private AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
-
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<>();
-
-        /** Adds a test device id. */
+        /** Adds a test device id, which the stand-in has no use for. */
         public Builder b(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         /** Builds the request. */
         public AdRequest a() {
-            return new AdRequest(testDevices);
+            return new AdRequest();
         }
     }
 }
