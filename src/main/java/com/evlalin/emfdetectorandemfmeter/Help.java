@@ -15,17 +15,17 @@ import com.google.android.gms.ads.InterstitialAd;
 public class Help extends AppCompatActivity {
     InterstitialAd interstitial;
     public void loadAdRequest() {
-        AdRequest adRequest = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a();
-        interstitial.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+        interstitial.loadAd(adRequest);
     }
 
 
     @Override
     public void onBackPressed() {
         // This branch does not finish the activity itself. finish() is called only from the
-        // listener's c() set in onCreate.
-        if (interstitial.a()) {
-            interstitial.b();
+        // listener's onAdClosed() set in onCreate.
+        if (interstitial.isLoaded()) {
+            interstitial.show();
 
         } else {
             super.onBackPressed();
@@ -38,16 +38,16 @@ public class Help extends AppCompatActivity {
         setContentView(R.layout.activity_help);
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         // This must be assigned before any back press, because onBackPressed dereferences it
         // without a null check.
         interstitial = new InterstitialAd(getApplicationContext());
-        interstitial.a(getString(R.string.interstitial_ad_unit_id1));
-        interstitial.a(new AdListener() {
+        interstitial.setAdUnitId(getString(R.string.interstitial_ad_unit_id1));
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
             }
         });

@@ -76,7 +76,7 @@ public class MainActivityTest {
         assertTrue((activity.getWindow().getAttributes().flags
                 & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertTrue(activity.findViewById(R.id.adView).getBackground() instanceof ColorDrawable);
-        assertTrue(activity.interstitialAd.a());
+        assertTrue(activity.interstitialAd.isLoaded());
     }
 
     @Test
@@ -196,19 +196,19 @@ public class MainActivityTest {
         assertEquals(Help.class.getName(), intent.getComponent().getClassName());
         Help help = Robolectric.buildActivity(Help.class, intent).setup().get();
         assertTrue(help.findViewById(R.id.adView).getBackground() instanceof ColorDrawable);
-        assertTrue(help.interstitial.a());
+        assertTrue(help.interstitial.isLoaded());
     }
 
     @Test
     public void backShowsLoadedInterstitialElseGoesBack() {
         MainActivity activity = start().get();
         activity.onBackPressed();
-        assertFalse(activity.interstitialAd.a());
+        assertFalse(activity.interstitialAd.isLoaded());
         assertTrue(activity.isFinishing());
 
         Help help = Robolectric.buildActivity(Help.class).setup().get();
         help.onBackPressed();
-        assertFalse(help.interstitial.a());
+        assertFalse(help.interstitial.isLoaded());
         assertTrue(help.isFinishing());
 
         // No interstitial loaded, as when the ad service has none to give.

@@ -13,7 +13,7 @@ public class AdView extends View {
     }
 
     /** Loads the banner. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         setBackgroundColor(Color.LTGRAY);
     }
 }
