@@ -88,10 +88,10 @@ Button helpButton;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-helpButton = (Button)findViewById(R.id.helpbtn);
-        descText = (TextView) findViewById(R.id.desc_text);
+helpButton = findViewById(R.id.helpbtn);
+        descText = findViewById(R.id.desc_text);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -116,15 +116,15 @@ helpButton.setOnClickListener(new View.OnClickListener() {
         Typeface fontOne = Typeface.createFromAsset(getAssets(), "meratext.ttf");
         Typeface fontTwo = Typeface.createFromAsset(getAssets(), "dottext.ttf");
 
-        magneticFieldValue = (TextView) findViewById(R.id.magneticFieldValue);
+        magneticFieldValue = findViewById(R.id.magneticFieldValue);
         magneticFieldValue.setTypeface(fontOne);
         magneticFieldValue.setTextSize(70);
         descText.setTypeface(fontTwo);
 
 
-        xAxisText = (TextView) findViewById(R.id.xAxis);
-        yAxisText = (TextView) findViewById(R.id.yAxis);
-        zAxisText = (TextView) findViewById(R.id.zAxis);
+        xAxisText = findViewById(R.id.xAxis);
+        yAxisText = findViewById(R.id.yAxis);
+        zAxisText = findViewById(R.id.zAxis);
         xAxisText.setTypeface(fontOne);
         yAxisText.setTypeface(fontOne);
         zAxisText.setTypeface(fontOne);
@@ -146,7 +146,7 @@ helpButton.setOnClickListener(new View.OnClickListener() {
         // Created once and reused. start() is called only from onSensorChanged.
         alarmPlayer = MediaPlayer.create(this, R.raw.alarmsound);
 
-        muteButton = (Button) findViewById(R.id.mute);
+        muteButton = findViewById(R.id.mute);
         muteButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
